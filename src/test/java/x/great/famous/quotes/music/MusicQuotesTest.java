@@ -1,20 +1,31 @@
 package x.great.famous.quotes.music;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +40,15 @@ public class MusicQuotesTest {
 
     private static ToggleButton toggle(MainActivity activity) {
         return (ToggleButton) ((ViewGroup) activity.findViewById(R.id.container).getParent()).getChildAt(1);
+    }
+
+    private static void drag(View stack, float toX) {
+        // Lets the stack lay out its cards first, as a frame does on a phone.
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, toX, 50, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, toX, 50, 0));
     }
 
     private static String clipboardText(Context context) {
@@ -54,6 +74,27 @@ public class MusicQuotesTest {
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.share_but));
         assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.clear_fav_list));
         assertFalse(((TextView) activity.findViewById(R.id.adView)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void longDragDiscardsTheTopCardAndTapCopiesTheNextOne() throws Exception {
+        MainActivity activity = Start.launch();
+        View stack = activity.findViewById(R.id.container);
+        drag(stack, 400);
+        assertEquals(1, activity.count);
+        assertEquals(activity.card_list.get(1), Start.topQuote(activity));
+
+        drag(stack, 50);
+        assertEquals(activity.card_list.get(1), clipboardText(activity));
+        assertEquals("Copied to Clipboard", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shortDragPutsTheCardBack() throws Exception {
+        MainActivity activity = Start.launch();
+        drag(activity.findViewById(R.id.container), 250);
+        assertEquals(0, activity.count);
+        assertEquals(activity.card_list.get(0), Start.topQuote(activity));
     }
 
     @Test
@@ -104,5 +145,57 @@ public class MusicQuotesTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, market), new ResolveInfo());
         shadowOf(activity).clickMenuItem(R.id.rate_app);
         assertEquals(market, shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void favouritesScreenListsTheSavedQuotesAndClearsThem() throws Exception {
+        MainActivity activity = Start.launch();
+        ToggleButton toggle = toggle(activity);
+        toggle.performClick();
+        drag(activity.findViewById(R.id.container), 400);
+        toggle.performClick();
+        toggle.performClick();
+        shadowOf(activity).clickMenuItem(R.id.fav_list);
+        faveList faves = Robolectric.buildActivity(faveList.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = faves.findViewById(R.id.fave_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(activity.card_list.get(0), list.getAdapter().getItem(0));
+        assertEquals(activity.card_list.get(1), list.getAdapter().getItem(1));
+        assertEquals(1, shadowOf(faves).getOptionsMenu().size());
+
+        shadowOf(faves).clickMenuItem(R.id.clear_fav_list);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("", favourites(faves));
+        faves = Robolectric.buildActivity(faveList.class).setup().get();
+        assertEquals(0, ((ListView) faves.findViewById(R.id.fave_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void dailyAlarmPostsTheCutQuoteAndOpensItWhole() throws Exception {
+        MainActivity activity = Start.launch();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(55, at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() - 60000);
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+
+        alarm.operation.send();
+        shadowOf(activity.getMainLooper()).idle();
+        String quote = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("message", "");
+        assertTrue(activity.card_list.contains(quote));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        String shown = quote.length() > 35 ? quote.substring(0, 35) + "..." : quote;
+        assertEquals("Your Daily Quote", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(shown, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        pun_of_day day = Robolectric.buildActivity(pun_of_day.class, open).setup().get();
+        assertEquals(quote, ((TextView) day.findViewById(R.id.pun_text)).getText().toString());
     }
 }
