@@ -125,6 +125,10 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
      */
     public void onToggleClicked(View view) {
         boolean on = ((ToggleButton) view).isChecked();
+        // No card is on top once every card has been swiped away.
+        if (count >= card_list.size()) {
+            return;
+        }
 
         if (on) {
 
@@ -151,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
 
         // A quote that is already stored is not written again. The user gets the same toast either
         // way.
-        if (stringLoaded.contains(string)) {
+        if (("@" + stringLoaded).contains("@" + string + "@")) {
 
             Toast.makeText(getApplicationContext(), "Added to Favourites", Toast.LENGTH_SHORT).show();
             return;
@@ -179,7 +183,8 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
         String stringLoaded = mPrefs.getString("card_list", defaultValue);
 
         StringBuilder stringBuilder = new StringBuilder(stringLoaded);
-        int location = stringBuilder.indexOf(string);
+        // Matching "@" + entry + "@" in "@" + stringLoaded finds whole entries only, at the entry's own index.
+        int location = ("@" + stringLoaded).indexOf("@" + string + "@");
         if(location != -1){
 
             // The +1 also deletes the '@' after the entry. For example, removing "A" from "A@B@"
@@ -211,6 +216,9 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.share_but: {
+                if (count >= card_list.size()) {
+                    break;
+                }
 
                 String string = card_list.get(count);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -234,6 +242,9 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
             }
 
             case R.id.copy_but_but: {
+                if (count >= card_list.size()) {
+                    break;
+                }
 
                 String string = card_list.get(count);
                 // Gets a handle to the clipboard service.

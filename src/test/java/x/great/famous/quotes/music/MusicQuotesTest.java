@@ -116,7 +116,7 @@ public class MusicQuotesTest {
     }
 
     @Test
-    public void shareAndCopyTakeTheQuoteOnTop() throws Exception {
+    public void shareAndCopyTakeTheQuoteOnTopAndNothingOnceAllAreSwiped() throws Exception {
         MainActivity activity = Start.launch();
         String quote = Start.topQuote(activity);
         shadowOf(activity).clickMenuItem(R.id.share_but);
@@ -130,6 +130,16 @@ public class MusicQuotesTest {
         shadowOf(activity).clickMenuItem(R.id.copy_but_but);
         assertEquals(quote, clipboardText(activity));
         assertEquals("Copied to Clipboard", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < activity.card_list.size(); i++) {
+            drag(activity.findViewById(R.id.container), 400);
+        }
+        shadowOf(activity).clickMenuItem(R.id.share_but);
+        shadowOf(activity).clickMenuItem(R.id.copy_but_but);
+        toggle(activity).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(quote, clipboardText(activity));
+        assertEquals("", favourites(activity));
     }
 
     @Test
