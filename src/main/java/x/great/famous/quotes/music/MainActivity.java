@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -62,19 +62,16 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
         int randomNumber = new Random().nextInt(array.length);
         // The list is the same array rotated to start at a random index. For example, with length
         // 5 and index 2 the order is 2, 3, 4, 0, 1, so every quote appears once.
-        int number2 = randomNumber;
         // looping through the array from random location to end for first half
-        for (int i = number2; i < array.length; i++) {
-            String item = array[i];
-            card_list.add(item);
+        for (int i = randomNumber; i < array.length; i++) {
+            card_list.add(array[i]);
         }
         // looping through the array again from beginning to index where loop started
-        for (int i = 0; i < number2; i++) {
-            String itemm = array[i];
-            card_list.add(itemm);
+        for (int i = 0; i < randomNumber; i++) {
+            card_list.add(array[i]);
         }
 
-        cardstack = (CardStack) findViewById(R.id.container);
+        cardstack = findViewById(R.id.container);
         cardstack.setContentResource(R.layout.layout_card);
         cardstack.setStackMargin(10);
         cardstack.setListener(MainActivity.this);
@@ -225,11 +222,10 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
                 sharingIntent.setType("text/plain");
 
                 String shareSubject = "Hello????";
-                String shareMessage = string;
 
 
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, string);
 
                 startActivity(Intent.createChooser(sharingIntent, "Share"));
                 break;

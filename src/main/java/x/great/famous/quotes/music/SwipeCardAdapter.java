@@ -24,9 +24,9 @@ public class SwipeCardAdapter extends ArrayAdapter <String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is used as given and must already be inflated with tv_card_number.
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_card_number);
+        TextView textView = convertView.findViewById(R.id.tv_card_number);
 
-        textView.setText(card_list.get(position).toString());
+        textView.setText(card_list.get(position));
         return convertView;
     }
 

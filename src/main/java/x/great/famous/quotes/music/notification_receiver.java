@@ -28,10 +28,9 @@ public class notification_receiver extends BroadcastReceiver {
         // makes nextInt throw.
         String[] array = context.getResources().getStringArray(R.array.punList);
         int randomNumber = new Random().nextInt(array.length);
-        int pun = randomNumber;
 
 
-        String puns = array[pun];
+        String puns = array[randomNumber];
 
 
         // Notification text is capped at 35 characters. For example, a 50-character quote shows
