@@ -100,10 +100,9 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
         PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         if (calendarTimeInMilliseconds >= currentTimeInMillies) {
-            // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day between repeats.
             alarmManager.setRepeating(AlarmManager.RTC,
                     calendar.getTimeInMillis(),
-                    (24 * 60 * 60 * 1000),
+                    AlarmManager.INTERVAL_DAY,
                     notifyPendingIntent);
         } else {
             // 08:55 has already passed today, so the first alarm is moved to tomorrow. Otherwise
@@ -111,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
             calendar.add(Calendar.DATE, 1);
             alarmManager.setRepeating(AlarmManager.RTC,
                     calendar.getTimeInMillis(),
-                    (24 * 60 * 60 * 1000),
+                    AlarmManager.INTERVAL_DAY,
                     notifyPendingIntent);
         }
 
@@ -145,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
         StringBuilder stringBuilder = new StringBuilder();
 
         String string = card_list.get(count);
-        SharedPreferences mPrefs = getSharedPreferences("PREFS", 0);
+        SharedPreferences mPrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         String defaultValue = "";
         String stringLoaded = mPrefs.getString("card_list", defaultValue);
 
@@ -175,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
 
         //taking current quote & converting to string
         String string = card_list.get(count);
-        SharedPreferences mPrefs= getSharedPreferences("PREFS", 0);
+        SharedPreferences mPrefs= getSharedPreferences("PREFS", MODE_PRIVATE);
         String defaultValue ="";
         String stringLoaded = mPrefs.getString("card_list", defaultValue);
 

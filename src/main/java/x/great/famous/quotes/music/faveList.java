@@ -23,7 +23,7 @@ public class faveList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fave_list);
 
-        String stringLoaded = getSharedPreferences("PREFS", 0).getString("card_list", "");
+        String stringLoaded = getSharedPreferences("PREFS", MODE_PRIVATE).getString("card_list", "");
         ArrayList<String> fave_list = new ArrayList<>(Arrays.asList(stringLoaded.split("@")));
         // An empty string splits into one empty entry, which is no favourite.
         fave_list.remove("");
@@ -45,7 +45,7 @@ public class faveList extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.clear_fav_list) {
-            SharedPreferences.Editor mEditor = getSharedPreferences("PREFS", 0).edit();
+            SharedPreferences.Editor mEditor = getSharedPreferences("PREFS", MODE_PRIVATE).edit();
             mEditor.putString("card_list", "");
             mEditor.commit();
             fave_adapter.clear();

@@ -57,7 +57,7 @@ public class MusicQuotesTest {
     }
 
     private static String favourites(Context context) {
-        return context.getSharedPreferences("PREFS", 0).getString("card_list", "");
+        return context.getSharedPreferences("PREFS", Context.MODE_PRIVATE).getString("card_list", "");
     }
 
     @Test
