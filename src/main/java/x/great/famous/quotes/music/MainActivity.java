@@ -95,11 +95,11 @@ public class MainActivity extends AppCompatActivity implements CardStack.CardEve
         calendar.set(Calendar.HOUR_OF_DAY, 8);
         calendar.set(Calendar.MINUTE, 55); //change these 2 to correct time (in 24hr formatting)
         long calendarTimeInMilliseconds = calendar.getTimeInMillis();
-        long currentTimeInMillies = calendar2.getTimeInMillis();
+        long currentTimeInMillis = calendar2.getTimeInMillis();
         Intent notifyIntent = new Intent(getApplicationContext(), notification_receiver.class);
         PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        if (calendarTimeInMilliseconds >= currentTimeInMillies) {
+        if (calendarTimeInMilliseconds >= currentTimeInMillis) {
             alarmManager.setRepeating(AlarmManager.RTC,
                     calendar.getTimeInMillis(),
                     AlarmManager.INTERVAL_DAY,

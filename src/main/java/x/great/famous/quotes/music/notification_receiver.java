@@ -30,24 +30,24 @@ public class notification_receiver extends BroadcastReceiver {
         int randomNumber = new Random().nextInt(array.length);
 
 
-        String puns = array[randomNumber];
+        String pun = array[randomNumber];
 
 
         // Notification text is capped at 35 characters. For example, a 50-character quote shows
         // its first 35 characters plus "...", 38 in all.
-        if(puns.length() > 35){
+        if(pun.length() > 35){
 
-            cutPun = puns.substring(0,35) + "...";
+            cutPun = pun.substring(0,35) + "...";
         }
         else {
 
-            cutPun = puns;
+            cutPun = pun;
         }
 
         SharedPreferences prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefseditor = prefs.edit();
         // The full, untruncated quote is saved under "message". Only the notification text is cut.
-        prefseditor.putString("message",puns);
+        prefseditor.putString("message",pun);
         prefseditor.apply();
 
         Intent notificationIntent = new Intent(context, pun_of_day.class);
@@ -66,12 +66,12 @@ public class notification_receiver extends BroadcastReceiver {
         NotificationCompat.Builder builder;
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
 
-            int imporatnce = NotificationManager.IMPORTANCE_HIGH;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             // On Android O and later a channel is required. It is created only once, and later
             // calls reuse it.
             if (notifManager.getNotificationChannel(channelID) == null) {
 
-                NotificationChannel notificationChannel = new NotificationChannel(channelID, "Your Daily Quote", imporatnce);
+                NotificationChannel notificationChannel = new NotificationChannel(channelID, "Your Daily Quote", importance);
 
                 notifManager.createNotificationChannel(notificationChannel);
             }
